@@ -28,7 +28,7 @@ public class ApplicationClass extends Application implements LifecycleObserver {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         // Registers this application as a lifecycle observer of the process.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Start loading and showing app open ads.
         new AppOpenManager(this);
