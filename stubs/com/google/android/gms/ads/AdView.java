@@ -33,10 +33,6 @@ public class AdView extends View {
         setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public AdRequest getAdRequest() {
         return adRequest;
     }
