@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RatingBar;
 
 import org.junit.After;
@@ -114,7 +115,7 @@ public class MenuTest {
         }
         // The cross stores nothing.
         Dialog dialog = rateDialogAfterShowLines(menu);
-        find(dialog.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        find(dialog.getWindow().getDecorView(), Button.class).performClick();
         assertFalse(PrefUtils.get(menu, "APP_RATED", false));
         for (int start = 6; start <= 11; start++) {
             rateDialogAfterShowLines(menu).dismiss();
