@@ -139,4 +139,11 @@ public class HelpActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if(adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -126,10 +126,8 @@ public class MenuActivity extends AppCompatActivity {
                 break;
 
             case NO_CONSENT:
-                // This case makes two calls, so the container ends up with two views: a loaded
-                // non-personalized one and an empty one.
+                // This case loads a non-personalized banner.
                 loadAds(1);
-                loadAds(0);
                 return;
 
             case PERSONAL_CONSENT:
@@ -327,6 +325,13 @@ public class MenuActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 
     void showRateDialog(){

@@ -32,8 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
     SeekBar sizeBar;
 
     /**
-     * The value stays -1 until the picker reports a color. Pressing ok without choosing stores -1,
-     * which as ARGB is 0xFFFFFFFF, opaque white.
+     * The color the picker opens on, until the picker reports another. Ok stores this value.
      */
     int selectedColor = -1;
 
@@ -157,7 +156,8 @@ public class SettingsActivity extends AppCompatActivity {
                 c.b.a.k.b_2 colorPicker = c.b.a.k.b_2.a(SettingsActivity.this);
                 colorPicker.a(getResources().getString(R.string.choose_color_label));
                 // The picker opens on the saved color, or black if none has been saved.
-                colorPicker.b(PrefUtils.get(SettingsActivity.this, LINE_COLOR_PREF, Color.BLACK));
+                SettingsActivity.this.selectedColor = PrefUtils.get(SettingsActivity.this, LINE_COLOR_PREF, Color.BLACK);
+                colorPicker.b(SettingsActivity.this.selectedColor);
                 colorPicker.a(c.b.a.c_2.c_3.FLOWER);
                 colorPicker.a(12);
                 colorPicker.a(new c.b.a.e() {
@@ -203,5 +203,12 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 }

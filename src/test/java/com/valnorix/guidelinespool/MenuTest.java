@@ -140,7 +140,7 @@ public class MenuTest {
     public void bannersFollowConsent() {
         assertEquals(1, adViews(MenuActivity.class, e.a_2.UNKNOWN));
         assertEquals(1, adViews(MenuActivity.class, e.a_2.NON_PERSONAL_CONSENT_ONLY));
-        assertEquals(2, adViews(MenuActivity.class, e.a_2.NO_CONSENT));
+        assertEquals(1, adViews(MenuActivity.class, e.a_2.NO_CONSENT));
         assertEquals(1, adViews(MenuActivity.class, e.a_2.PERSONAL_CONSENT));
         assertEquals(0, adViews(HelpActivity.class, e.a_2.UNKNOWN));
         assertEquals(0, adViews(SettingsActivity.class, e.a_2.UNKNOWN));

@@ -74,5 +74,12 @@ public class SettingsTest {
         chooseColour(settings, 0, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(other, PrefUtils.get(settings, SettingsActivity.LINE_COLOR_PREF, Color.BLACK));
         assertFalse(chosen == other);
+
+        // Ok with no pick keeps the saved colour that the picker opened on.
+        SettingsActivity again = Robolectric.setupActivity(SettingsActivity.class);
+        MenuTest.click(again, R.id.select_color);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, PrefUtils.get(again, SettingsActivity.LINE_COLOR_PREF, Color.BLACK));
     }
 }

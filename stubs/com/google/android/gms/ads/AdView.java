@@ -27,6 +27,11 @@ public class AdView extends View {
         this.adRequest = adRequest;
     }
 
+    /** Drops the request; there is no web view to release. */
+    public void destroy() {
+        adRequest = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
