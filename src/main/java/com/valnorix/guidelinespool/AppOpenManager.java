@@ -41,7 +41,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private final ApplicationClass application;
     /**
      * This is the activity captured when a load finished on the splash screen. The dismiss
-     * callback casts it to SplashActivity to start the menu and close the splash.
+     * callback uses it to start the menu and close the splash.
      */
     private Activity pendingActivity;
 
@@ -100,9 +100,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             if (ApplicationClass.currentScreenName.equals("SplashActivity")) {
                                 Intent intent = new Intent(pendingActivity, MenuActivity.class);
 
-                                ((SplashActivity) pendingActivity).startActivity(intent);
+                                pendingActivity.startActivity(intent);
 
-                                ((SplashActivity) pendingActivity).finish();
+                                pendingActivity.finish();
                             }
                             // Preload the next ad as soon as this one is gone.
                             AppOpenManager.this.fetchAd();

@@ -1,6 +1,5 @@
 package com.valnorix.guidelinespool;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,12 +17,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // The WebView is built in code and used as the whole content view, with no layout file.
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        Activity activity = this;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // A load error shows the WebView's description in a short toast.
-                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrivacyPolicyActivity.this, description, Toast.LENGTH_SHORT).show();
             }
         });
         // The page is read from the app's assets, so no network is needed.

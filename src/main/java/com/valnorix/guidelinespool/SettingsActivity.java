@@ -64,7 +64,6 @@ public class SettingsActivity extends AppCompatActivity {
 
         // In case 0, the view stays empty and no request is made.
         if(personalization == 0){
-            adsAllowed.booleanValue();
             return;
         } else if (personalization == 1) {
             Bundle extras = new Bundle();
