@@ -158,7 +158,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = createAdRequest();
         AppOpenAd.load(
                 this.application, "ca-app-pub-0000000000000000/0000000000", request,
-                1, this.loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     /**

@@ -63,7 +63,7 @@ public class GuidelineOverlay {
         linePaint.setColor(PrefUtils.get(context, SettingsActivity.LINE_COLOR_PREF, Color.BLACK));
         linePaint.setAlpha(PrefUtils.get(context, SettingsActivity.LINE_OPACITY_PREF, 127));
 
-        int type = Build.VERSION.SDK_INT >= 26
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         // The line layer lets every touch through to the app under it.

@@ -194,7 +194,7 @@ public class MenuActivity extends AppCompatActivity {
         if(requestCode == overlayPermissionRequestCode){
             // On API 23 and above the overlay permission is checked at runtime. Below that, the
             // permission counts as granted.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(MenuActivity.this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(MenuActivity.this)) {
                 Toast.makeText(MenuActivity.this, "Please allow this to draw over other apps to use.", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -248,7 +248,7 @@ public class MenuActivity extends AppCompatActivity {
                 }else {
                     // Without overlay permission, the dialog is shown and the service is not
                     // started.
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(MenuActivity.this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(MenuActivity.this)) {
                         OverlayPermissionDialog dialog = new OverlayPermissionDialog(MenuActivity.this);
                         dialog.show();
                     } else {
