@@ -261,15 +261,15 @@ public class MenuActivity extends AppCompatActivity {
                         // The rate dialog appears while the counter is 4 to 10, which is the 5th
                         // to 11th start. The counter stops at 11. If APP_RATED is set, the method
                         // returns before incrementing, so the counter stays where it is.
-                        int r = PrefUtils.get(MenuActivity.this, "RATE_APP_COUNTER", 0);
-                        if (r <= 10) {
-                            if (r >= 4) {
+                        int rateAppCounter = PrefUtils.get(MenuActivity.this, "RATE_APP_COUNTER", 0);
+                        if (rateAppCounter <= 10) {
+                            if (rateAppCounter >= 4) {
                                 if(PrefUtils.get(MenuActivity.this, "APP_RATED", false))
                                     return;
                                 showRateDialog();
                             }
-                            r++;
-                            PrefUtils.put(MenuActivity.this, "RATE_APP_COUNTER", r);
+                            rateAppCounter++;
+                            PrefUtils.put(MenuActivity.this, "RATE_APP_COUNTER", rateAppCounter);
                         }
                     }
                 }
